@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ItemEntity (intermediary class_1542): a stack dropped in the world.
+package net.minecraft;
+
+public class class_1542 {
+    public final class_1799 stack;
+
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
+        this.stack = stack;
+    }
+}
