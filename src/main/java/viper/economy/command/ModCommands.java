@@ -66,9 +66,9 @@ public class ModCommands {
             registerBuy(dispatcher);
             registerSell(dispatcher);
             registerServerShop(dispatcher);
-            ShopCommand.register();
             registerAdminCommands(dispatcher);
         });
+        ShopCommand.register();
     }
 
     // ────── /bal ──────

@@ -14,6 +14,8 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3917;
 import net.minecraft.class_9334;
 
+import viper.economy.currency.EconomyManager;
+
 public class ChestShopScreenHandler extends class_1703 {
     private final class_1263 displayInventory;
     private final class_1263 realInventory;
@@ -86,6 +88,11 @@ public class ChestShopScreenHandler extends class_1703 {
             if (player instanceof class_3222 serverPlayer) {
                 // Buy this item
                 double price = shopData.price();
+                EconomyManager economy = EconomyManager.getInstance();
+                if (!economy.hasBalance(serverPlayer, price)) {
+                    serverPlayer.method_7353(class_2561.method_43470("Insufficient funds"), false);
+                    return;
+                }
                 // Remove from real chest if real inventory is available
                 if (realInventory != null) {
                     boolean removed = false;
@@ -105,6 +112,10 @@ public class ChestShopScreenHandler extends class_1703 {
                     }
                 }
 
+                economy.removeBalance(serverPlayer, price);
+                economy.givePhysicalItems(serverPlayer, new class_1799(stack.method_7909(), 1));
+                economy.getStorage().addBalance(shopData.ownerUuid(), price);
+
                 // Set the clicked slot to air in display
                 displayInventory.method_5447(slotIndex, class_1799.field_8037);
                 // Fill first empty slot with a pane
@@ -119,6 +130,31 @@ public class ChestShopScreenHandler extends class_1703 {
 
                 serverPlayer.method_7353(class_2561.method_43470("Bought 1x " + stack.method_7964().getString() + " for $" + price), false);
             }
+        } else if ("SELL".equals(shopData.shopType()) && realInventory != null && player instanceof class_3222 serverPlayer) {
+            // Sell one of this item into the chest, paid from the owner's account
+            double price = shopData.price();
+            EconomyManager economy = EconomyManager.getInstance();
+            int emptySlot = -1;
+            for (int i = 0; i < realInventory.method_5439() && emptySlot < 0; i++) {
+                if (realInventory.method_5438(i).method_7960()) emptySlot = i;
+            }
+            if (economy.countPhysicalItems(serverPlayer, stack.method_7909()) < 1) {
+                serverPlayer.method_7353(class_2561.method_43470("You don't have that item"), false);
+                return;
+            }
+            if (!economy.getStorage().hasBalance(shopData.ownerUuid(), price)) {
+                serverPlayer.method_7353(class_2561.method_43470("The shop owner cannot afford this"), false);
+                return;
+            }
+            if (emptySlot < 0) {
+                serverPlayer.method_7353(class_2561.method_43470("The shop chest is full"), false);
+                return;
+            }
+            economy.removePhysicalItems(serverPlayer, stack.method_7909(), 1);
+            realInventory.method_5447(emptySlot, new class_1799(stack.method_7909(), 1));
+            economy.getStorage().removeBalance(shopData.ownerUuid(), price);
+            economy.addBalance(serverPlayer, price);
+            serverPlayer.method_7353(class_2561.method_43470("Sold 1x " + stack.method_7964().getString() + " for $" + price), false);
         }
     }
 
