@@ -182,7 +182,7 @@ public class ModCommands {
                         return 0;
                     }
                     double amount = DoubleArgumentType.getDouble(ctx, "amount");
-                    if (!EconomyManager.getInstance().hasBalance(player, amount)) {
+                    if (!getStorage().hasBalance(player.method_5667(), amount)) {
                         ctx.getSource().method_9213(class_2561.method_43470("§cInsufficient funds."));
                         return 0;
                     }
@@ -193,7 +193,7 @@ public class ModCommands {
                         ctx.getSource().method_9213(class_2561.method_43470("Currency item is not configured correctly."));
                         return 0;
                     }
-                    EconomyManager.getInstance().removeBalance(player, amount);
+                    getStorage().removeBalance(player.method_5667(), amount);
                     class_1799 currencyStack = new class_1799(currencyItem, (int) amount);
                     EconomyManager.getInstance().givePhysicalItems(player, currencyStack);
 
@@ -237,7 +237,7 @@ public class ModCommands {
                         return 0;
                     }
                     EconomyManager.getInstance().removePhysicalItems(player, currencyItem, needed);
-                    EconomyManager.getInstance().addBalance(player, amount);
+                    getStorage().addBalance(player.method_5667(), amount);
 
                     ctx.getSource().method_45068(
                         class_2561.method_43470("§aTopped up §e$" + String.format("%.2f", amount) + " §afrom your inventory."));
