@@ -8,7 +8,10 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -23,6 +26,8 @@ public class DailyTracker {
     private final Gson gson = new GsonBuilder().setPrettyPrinting().create();
     private final Path savePath = FabricLoader.getInstance().getConfigDir().resolve("viper-economy/daily.json");
     private Map<UUID, Double> dailySold = new HashMap<>();
+    /** The day the totals count for: today, or the day daily.json was last written. */
+    private LocalDate day = LocalDate.now();
 
     private DailyTracker() {
         load();
@@ -34,10 +39,12 @@ public class DailyTracker {
     }
 
     public double getRemaining(UUID player, double limit) {
+        resetIfNewDay();
         return limit - dailySold.getOrDefault(player, 0.0);
     }
 
     public void addSold(UUID player, double amount) {
+        resetIfNewDay();
         dailySold.merge(player, amount, Double::sum);
         save();
     }
@@ -47,11 +54,19 @@ public class DailyTracker {
         save();
     }
 
+    private void resetIfNewDay() {
+        if (LocalDate.now().isAfter(day)) {
+            day = LocalDate.now();
+            resetDaily();
+        }
+    }
+
     private void load() {
         try {
             Path parent = savePath.getParent();
             if (parent != null && !parent.toFile().exists()) parent.toFile().mkdirs();
             if (savePath.toFile().exists()) {
+                day = LocalDate.ofInstant(Files.getLastModifiedTime(savePath).toInstant(), ZoneId.systemDefault());
                 Type type = new TypeToken<Map<UUID, Double>>() {}.getType();
                 try (FileReader reader = new FileReader(savePath.toFile())) {
                     Map<UUID, Double> loaded = gson.fromJson(reader, type);
