@@ -9,63 +9,43 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1713;
-import net.minecraft.class_1735;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_3908;
-import net.minecraft.class_3917;
 import net.minecraft.class_9334;
 
 import viper.economy.config.PricesConfig;
 import viper.economy.currency.TransactionProcessor;
 import viper.economy.currency.TransactionResult;
+import viper.economy.shop.ChestShopScreenHandler;
 
 /**
  * The server shop screen: first one icon per category, then a category's items, 45 to a page.
- * Left click on an item buys one stack of it, right click sells one stack.
+ * Left click on an item buys one stack of it, right click sells one stack. It has the chest shop
+ * screen's slot layout, shift-click and use rules, with no chest behind it and its own slot clicks.
  */
-public class ServerShopScreenHandler extends class_1703 {
+public class ServerShopScreenHandler extends ChestShopScreenHandler {
     private static final int PAGE_SIZE = 45;
     private static final int PREVIOUS_SLOT = 45;
     private static final int BACK_SLOT = 49;
     private static final int NEXT_SLOT = 53;
 
-    private final class_1263 displayInventory = new class_1277(54);
+    private final class_1263 displayInventory;
     private final List<String> categoryKeys = new ArrayList<>(PricesConfig.getInstance().getCategoryNames().keySet());
     private final List<String> itemIds = new ArrayList<>();
     private String category; // null while the categories are shown
     private int page;
 
     public ServerShopScreenHandler(int syncId, class_1661 playerInventory) {
-        super(class_3917.field_17327, syncId);
-        int chestSize = displayInventory.method_5439();
+        this(syncId, playerInventory, new class_1277(54));
+    }
 
-        // Chest slots
-        int rows = chestSize / 9;
-        int offset = (rows - 4) * 18;
-        for (int row = 0; row < rows; row++) {
-            for (int col = 0; col < 9; col++) {
-                method_7621(new class_1735(displayInventory, col + row * 9, 8 + col * 18, 18 + row * 18));
-            }
-        }
-
-        // Player inventory
-        int playerY = 103 + offset;
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                method_7621(new class_1735(playerInventory, col + row * 9 + 9, 8 + col * 18, playerY + row * 18));
-            }
-        }
-
-        // Hotbar
-        int hotbarY = 161 + offset;
-        for (int col = 0; col < 9; col++) {
-            method_7621(new class_1735(playerInventory, col, 8 + col * 18, hotbarY));
-        }
-
+    private ServerShopScreenHandler(int syncId, class_1661 playerInventory, class_1263 displayInventory) {
+        super(syncId, playerInventory, displayInventory, null, null);
+        this.displayInventory = displayInventory;
         showCategories();
     }
 
@@ -132,12 +112,6 @@ public class ServerShopScreenHandler extends class_1703 {
     }
 
     @Override
-    public class_1799 method_7601(class_1657 player, int slot) {
-        // Shift-click disabled in shop GUI
-        return class_1799.field_8037;
-    }
-
-    @Override
     public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) {
         if (slotIndex >= 0 && slotIndex < displayInventory.method_5439()) {
             if (player instanceof class_3222 serverPlayer) {
@@ -145,7 +119,7 @@ public class ServerShopScreenHandler extends class_1703 {
             }
             return; // Shop slots never take or give items directly
         }
-        // Player slot clicks: default behavior
+        // Player slot clicks: as in the chest shop screen
         super.method_7593(slotIndex, button, actionType, player);
     }
 
@@ -180,10 +154,5 @@ public class ServerShopScreenHandler extends class_1703 {
         } else {
             player.method_7353(class_2561.method_43470("§c" + result.message()), false);
         }
-    }
-
-    @Override
-    public boolean method_7597(class_1657 player) {
-        return true;
     }
 }
