@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 public final class Launcher {
     /** Packages loaded by the application class loader as they are; everything else is woven. */
     private static final String[] SHARED = {"java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.",
-            "org.objectweb.", "com.google.", "org.slf4j.", "org.sqlite.", "org.junit.", "net.fabricmc.loader.impl."};
+            "org.objectweb.", "com.google.", "org.slf4j.", "org.sqlite.", "net.fabricmc.loader.impl."};
 
     private Launcher() {}
 
