@@ -20,7 +20,7 @@ class PhysicalModeTest {
         config(dir, "config.json", "{\"economyMode\": \"PHYSICAL\"}");
         String out = run(dir, "join Alice", "give Alice diamond 10",
                 "as Alice /topup 4", "inv Alice", "console /baltop",
-                "as Alice /withdraw 3", "inv Alice", "console /baltop",
+                "as Alice /withdraw 3.5", "inv Alice", "console /baltop",
                 "as Alice /withdraw 5", "inv Alice");
         assertShows(out, "[Alice] Topped up $4.00 from your inventory.", "Alice's inventory: 0=Diamond x6\n",
                 "1. Alice - $4.00", "[Alice] Withdrew $3.00 from your balance.", "Alice's inventory: 0=Diamond x9\n",

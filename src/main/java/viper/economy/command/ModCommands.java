@@ -181,7 +181,8 @@ public class ModCommands {
                         ctx.getSource().method_9213(class_2561.method_43470("Withdraw only works in physical economy mode."));
                         return 0;
                     }
-                    double amount = DoubleArgumentType.getDouble(ctx, "amount");
+                    // One currency item is worth one unit, so only whole amounts are withdrawn
+                    double amount = Math.floor(DoubleArgumentType.getDouble(ctx, "amount"));
                     if (!getStorage().hasBalance(player.method_5667(), amount)) {
                         ctx.getSource().method_9213(class_2561.method_43470("§cInsufficient funds."));
                         return 0;
