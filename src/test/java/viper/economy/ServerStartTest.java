@@ -2,6 +2,7 @@ package viper.economy;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static viper.economy.ServerRun.assertShows;
+import static viper.economy.ServerRun.config;
 import static viper.economy.ServerRun.run;
 
 import com.google.gson.JsonObject;
@@ -37,6 +38,14 @@ class ServerStartTest {
     void joinMakesTheAccountOnlyOnce() throws Exception {
         String out = run(dir, "join Alice", "console /setmoney Alice 5", "join Alice", "as Alice /bal");
         assertShows(out, "[Alice] Balance: $5.00");
+    }
+
+    @Test
+    void malformedPricesAndPermissionsFilesFallBackToDefaults() throws Exception {
+        config(dir, "prices.json", "{\"items\": {");
+        config(dir, "permissions.json", "{\"viper-economy.command.pay\": \"high\"}");
+        String out = run(dir, "join Alice", "join Bob", "as Alice /pay Bob 5", "give Alice diamond", "as Alice /worth");
+        assertShows(out, "[Alice] You paid $5.00 to Bob", "[Alice] Item: minecraft:diamond\n[Alice] Buy price: Not purchasable");
     }
 
     @Test

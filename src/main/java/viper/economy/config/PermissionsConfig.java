@@ -9,6 +9,7 @@ package viper.economy.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -41,8 +42,8 @@ public class PermissionsConfig {
                 if (parsed != null) {
                     INSTANCE.permissions = parsed;
                 }
-            } catch (IOException e) {
-                // Fall back to defaults on read errors
+            } catch (IOException | JsonParseException e) {
+                // Fall back to defaults on read or parse errors
                 INSTANCE = new PermissionsConfig();
             }
         }

@@ -10,6 +10,7 @@ package viper.economy.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -113,7 +114,7 @@ public class PricesConfig {
                 // Ensure maps are not null
                 if (INSTANCE.categories == null) INSTANCE.categories = new LinkedHashMap<>();
                 if (INSTANCE.items == null) INSTANCE.items = new LinkedHashMap<>();
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 INSTANCE = new PricesConfig();
             }
         }
