@@ -8,12 +8,15 @@ package viper.economy.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.fabricmc.loader.api.FabricLoader;
+
+import viper.economy.ViperEconomy;
 
 /**
  * Manages the mod's configuration stored in config.json.
@@ -76,8 +79,9 @@ public class ViperConfig {
                 if (INSTANCE == null) {
                     INSTANCE = new ViperConfig();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 // Use defaults
+                ViperEconomy.LOGGER.error("Failed to load config.json, using defaults", e);
                 INSTANCE = new ViperConfig();
             }
         } else {
