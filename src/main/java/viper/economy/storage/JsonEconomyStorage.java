@@ -101,7 +101,7 @@ public class JsonEconomyStorage implements EconomyStorage {
 
 	@Override
 	public void save() {
-		lock.readLock().lock();
+		lock.writeLock().lock();
 		try {
 			Map<String, Double> serializable = new LinkedHashMap<>();
 			for (var entry : balances.entrySet()) {
@@ -113,7 +113,7 @@ public class JsonEconomyStorage implements EconomyStorage {
 		} catch (IOException e) {
 			throw new RuntimeException("Failed to save balances", e);
 		} finally {
-			lock.readLock().unlock();
+			lock.writeLock().unlock();
 		}
 	}
 
