@@ -17,10 +17,15 @@ public class StringReader {
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
 
+    /** As Brigadier: only 0-9 A-Z a-z _ - . + are read, so "minecraft:coal" stops at the colon. */
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && peek() != ' ') cursor++;
+        while (canRead() && isAllowedInUnquotedString(peek())) cursor++;
         return string.substring(start, cursor);
+    }
+
+    private static boolean isAllowedInUnquotedString(char c) {
+        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
     public String readString() throws CommandSyntaxException {

@@ -10,6 +10,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2232;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -295,7 +296,7 @@ public class ModCommands {
     private static void registerBuy(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(class_2170.method_9247("buy")
             .requires(source -> checkPerm(source, "viper-economy.command.buy"))
-            .then(class_2170.method_9244("item", StringArgumentType.string())
+            .then(class_2170.method_9244("item", class_2232.method_9441())
                 .executes(ctx -> processBuy(ctx, 1))
                 .then(class_2170.method_9244("amount", IntegerArgumentType.integer(1))
                     .executes(ctx -> processBuy(ctx, IntegerArgumentType.getInteger(ctx, "amount")))
@@ -310,7 +311,7 @@ public class ModCommands {
             ctx.getSource().method_9213(class_2561.method_43470("This command must be executed by a player."));
             return 0;
         }
-        String itemId = StringArgumentType.getString(ctx, "item");
+        String itemId = class_2232.method_9443(ctx, "item").toString();
         var priceEntry = PricesConfig.getInstance().getItem(itemId);
         if (priceEntry == null) {
             ctx.getSource().method_9213(class_2561.method_43470("Item not listed in shop."));
@@ -332,7 +333,7 @@ public class ModCommands {
         dispatcher.register(class_2170.method_9247("sell")
             .requires(source -> checkPerm(source, "viper-economy.command.sell"))
             .executes(ctx -> processSellHand(ctx, false, -1))
-            .then(class_2170.method_9244("item", StringArgumentType.string())
+            .then(class_2170.method_9244("item", class_2232.method_9441())
                 .executes(ctx -> processSellSmart(ctx, null))
                 .then(class_2170.method_9244("amount", IntegerArgumentType.integer(1))
                     .executes(ctx -> {
@@ -354,11 +355,11 @@ public class ModCommands {
      * - /sell <item> [n]   → sell the given item id, n (default 1)
      */
     private static int processSellSmart(CommandContext<class_2168> ctx, Integer amount) {
-        String itemId = StringArgumentType.getString(ctx, "item");
-        if (itemId.equalsIgnoreCase("hand")) {
+        String itemId = class_2232.method_9443(ctx, "item").toString();
+        if (itemId.equalsIgnoreCase("minecraft:hand")) {
             return processSellHand(ctx, false, amount == null ? -1 : amount);
         }
-        if (itemId.equalsIgnoreCase("all")) {
+        if (itemId.equalsIgnoreCase("minecraft:all")) {
             return processSellHand(ctx, true, amount == null ? -1 : amount);
         }
         // Actual item ID provided (e.g., minecraft:diamond)
@@ -408,7 +409,7 @@ public class ModCommands {
             ctx.getSource().method_9213(class_2561.method_43470("This command must be executed by a player."));
             return 0;
         }
-        String itemId = StringArgumentType.getString(ctx, "item");
+        String itemId = class_2232.method_9443(ctx, "item").toString();
         var priceEntry = PricesConfig.getInstance().getItem(itemId);
         if (priceEntry == null) {
             ctx.getSource().method_9213(class_2561.method_43470("Item not listed in shop."));

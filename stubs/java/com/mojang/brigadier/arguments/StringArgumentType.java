@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served here): word() reads up to a space, string() also takes "quoted text".
+// Stand-in for Brigadier (not served here): word() reads an unquoted word, string() also takes "quoted text".
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
