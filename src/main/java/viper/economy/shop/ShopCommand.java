@@ -183,6 +183,11 @@ public class ShopCommand {
 			return 0;
 		}
 
+		if (!shop.ownerUuid().equals(target.method_5667())) {
+			source.method_9213(class_2561.method_43470("This shop does not belong to " + target.method_5477().getString()));
+			return 0;
+		}
+
 		ChestShopManager.getInstance().removeShop(shop.signPos());
 		source.method_9226(() -> class_2561.method_43470("Removed shop belonging to " + target.method_5477().getString()), true);
 		return 1;
