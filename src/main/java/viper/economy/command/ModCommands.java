@@ -12,7 +12,6 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2232;
 import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 
@@ -264,8 +263,7 @@ public class ModCommands {
                     ctx.getSource().method_9213(class_2561.method_43470("You must be holding an item."));
                     return 0;
                 }
-                class_2960 itemId = class_7923.field_41178.method_10221(hand.method_7909());
-                String id = itemId.toString();
+                String id = class_7923.field_41178.method_10221(hand.method_7909()).toString();
                 var entry = PricesConfig.getInstance().getItem(id);
                 if (entry == null) {
                     ctx.getSource().method_9213(class_2561.method_43470("Item not listed in shop."));

@@ -199,8 +199,7 @@ public class ChestShopManager {
         if (world.method_8321(signPos) instanceof class_2625 sign) {
             // Resolve display name
             class_1792 itemForDisplay = PricesConfig.getInstance().resolveItem(itemId.toString());
-            class_1799 tempStack = new class_1799(itemForDisplay == null ? class_1802.field_8162 : itemForDisplay);
-            class_2561 itemName = tempStack.method_7964();
+            class_2561 itemName = new class_1799(itemForDisplay == null ? class_1802.field_8162 : itemForDisplay).method_7964();
             class_8242 text = sign.method_49853();
             text = text.method_49857(0, class_2561.method_43470("[" + type.toUpperCase() + "]"));
             text = text.method_49857(1, itemName);

@@ -99,8 +99,7 @@ public class ChestShopScreenHandler extends class_1703 {
                     for (int i = 0; i < realInventory.method_5439(); i++) {
                         class_1799 realStack = realInventory.method_5438(i);
                         if (!realStack.method_7960() && realStack.method_31574(stack.method_7909())) {
-                            int toRemove = 1;
-                            realStack.method_7934(toRemove);
+                            realStack.method_7934(1);
                             realInventory.method_5447(i, realStack);
                             removed = true;
                             break;
