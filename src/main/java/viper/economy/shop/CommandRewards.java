@@ -28,12 +28,12 @@ public class CommandRewards {
         int ran = 0;
         for (String raw : commands) {
             if (raw == null || raw.isBlank()) continue;
-            String parsed = raw.replace("{player}", playerName);
+            String command = raw.replace("{player}", playerName);
             try {
-                server.method_3734().method_44252(server.method_3739().method_9217(), parsed);
+                server.method_3734().method_44252(server.method_3739().method_9217(), command);
                 ran++;
             } catch (Exception e) {
-                ViperEconomy.LOGGER.error("Failed to run shop reward command '{}' for {}", parsed, playerName, e);
+                ViperEconomy.LOGGER.error("Failed to run shop reward command '{}' for {}", command, playerName, e);
             }
         }
 
